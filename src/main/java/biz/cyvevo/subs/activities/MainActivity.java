@@ -205,6 +205,7 @@ public class MainActivity extends AppCompatActivity {
         if (timerTask == null) {
             if (bannerContainer.getVisibility() == View.VISIBLE) {
                 hideBanner();
+                showContent();
             } else {
                 super.onBackPressed();
             }
