@@ -305,7 +305,8 @@ public class MainActivity extends AppCompatActivity {
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             Log.d(TAG, "onPageFinished " + url);
-            sortOutWhatToShow();
+            // решение принимается один раз, пока показана заставка
+            if (splashContainer.getVisibility() == View.VISIBLE) sortOutWhatToShow();
         }
     }
 }

@@ -160,6 +160,9 @@ public class MainActivityTest {
 
         controller.pause().resume();
         assertClassesShown();
+        // следующая загруженная страница не показывает баннер снова
+        redirect("http://localhost:8080/next");
+        assertClassesShown();
     }
 
     @Test
