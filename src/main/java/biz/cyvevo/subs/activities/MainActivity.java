@@ -64,12 +64,12 @@ public class MainActivity extends AppCompatActivity {
         Fabric.with(this, new Crashlytics());
         setContentView(R.layout.activity_main);
         splashContainer = findViewById(R.id.splash_container);
-        ivBanner = (ImageView) findViewById(R.id.iv_banner);
+        ivBanner = findViewById(R.id.iv_banner);
         bannerContainer = findViewById(R.id.banner_container);
         contentContainer = findViewById(R.id.contentContainer);
-        tvTimer = (TextView) findViewById(R.id.tv_timer);
-        ibClose = (ImageButton) findViewById(R.id.ib_close);
-        webView = (WebView) findViewById(R.id.webView);
+        tvTimer = findViewById(R.id.tv_timer);
+        ibClose = findViewById(R.id.ib_close);
+        webView = findViewById(R.id.webView);
 
         Picasso.with(this).load("http://ads.example/baners/baner.jpg").into(ivBanner);
 
@@ -77,7 +77,7 @@ public class MainActivity extends AppCompatActivity {
 
         webView.setWebViewClient(new RedirectWebClient());
 
-        ListView lvClasses = (ListView) findViewById(R.id.lv_classes);
+        ListView lvClasses = findViewById(R.id.lv_classes);
         ListAdapter adapter = new ArrayAdapter<>(this, R.layout.class_item, getResources().getStringArray(R.array
                 .classes));
         lvClasses.setAdapter(adapter);

@@ -57,7 +57,7 @@ public class SubjectsActivity extends BaseActivity {
         toolbar.setTitle(classes[classIndex]);
         setTitle(classes[classIndex]);
 
-        ListView lvSubjects = (ListView) findViewById(R.id.lv_subjects);
+        ListView lvSubjects = findViewById(R.id.lv_subjects);
         lvSubjects.setAdapter(new ArrayAdapter<>(this, R.layout.class_item, classSubjects));
         lvSubjects.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
