@@ -20,7 +20,6 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ImageButton;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -78,9 +77,8 @@ public class MainActivity extends AppCompatActivity {
         webView.setWebViewClient(new RedirectWebClient());
 
         ListView lvClasses = findViewById(R.id.lv_classes);
-        ListAdapter adapter = new ArrayAdapter<>(this, R.layout.class_item, getResources().getStringArray(R.array
-                .classes));
-        lvClasses.setAdapter(adapter);
+        lvClasses.setAdapter(new ArrayAdapter<>(this, R.layout.class_item,
+                getResources().getStringArray(R.array.classes)));
         lvClasses.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
